@@ -122,7 +122,7 @@ public class GameView extends View {
                     bWeiter = false;
                 }
             }
-            yBallPos += iSchrittY;
+            else yBallPos += iSchrittY;
         }
         else {
             if (yBallPos-iSchrittY <= iYMin) {
@@ -130,7 +130,7 @@ public class GameView extends View {
                 bO2U = true;
                 iPunkte++;
             }
-            yBallPos -= iSchrittY;
+            else yBallPos -= iSchrittY;
         }
         if(bL2R) {
             if(xBallPos+iSchrittX > iXMax){
@@ -138,7 +138,7 @@ public class GameView extends View {
                 bL2R = false;
                 iPunkte++;
             }
-            xBallPos += iSchrittX;
+            else xBallPos += iSchrittX;
         }
         else {
             if(xBallPos-iSchrittX <= iXMin ){
@@ -146,7 +146,7 @@ public class GameView extends View {
                 bL2R = true;
                 iPunkte++;
             }
-            xBallPos -= iSchrittX;
+            else xBallPos -= iSchrittX;
         }
         invalidate();
         return bWeiter;

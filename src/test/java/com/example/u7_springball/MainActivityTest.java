@@ -84,6 +84,7 @@ public class MainActivityTest {
             boolean l2r = v.bL2R, o2u = v.bO2U;
             paddle(r); // within the radius: a hit
             tick();
+            assertTrue(v.xBallPos >= r && v.yBallPos >= r && v.xBallPos <= v.getWidth() - r && v.yBallPos <= v.getHeight() - r);
             right |= l2r && !v.bL2R;
             left |= !l2r && v.bL2R;
             bottom |= o2u && !v.bO2U;
