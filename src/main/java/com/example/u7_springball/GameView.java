@@ -30,7 +30,7 @@ public class GameView extends View {
     private int iSchrittY;
     int iBonus = 0;
     int iPunkte = 0;
-    long iStart2 = 0;
+    long iStart = 0;
 
     private int iXMin;
     private int iXMax;
@@ -82,7 +82,7 @@ public class GameView extends View {
             // pixels makes nextInt(0) throw.
             iSchrittX = r.nextInt(xPt / 20) + 3;
             iSchrittY = r.nextInt(yPt / 20) + 3;
-            iStart2 = System.currentTimeMillis();
+            iStart = System.currentTimeMillis();
         }
         // Bounds are recomputed every frame because iRadius follows the size SeekBar; the quarter
         // step keeps a margin from the edge.
@@ -98,7 +98,7 @@ public class GameView extends View {
             iPunkte++;
         if(tvTimer != null)
             tvTimer.setText("Zeit:" +
-              String.valueOf((System.currentTimeMillis() - iStart2) / 1000));
+              String.valueOf((System.currentTimeMillis() - iStart) / 1000));
         if(tvPunkte != null)
             tvPunkte.setText("Punkte:" + String.valueOf(iPunkte));
     }
