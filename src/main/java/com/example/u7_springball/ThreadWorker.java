@@ -3,8 +3,8 @@ package com.example.u7_springball;
 public class ThreadWorker extends Thread {
     MainActivity mAct;
     public boolean bRun;
-    ThreadWorker(MainActivity mActt) {
-        mAct = mActt;
+    ThreadWorker(MainActivity activity) {
+        mAct = activity;
         bRun = true;
     }
     @Override
