@@ -67,7 +67,7 @@ public class GameView extends View {
         xPt = getMeasuredWidth();
         yPt = getMeasuredHeight();
         if ( sbSize != null)
-            iRadius = (int) (yPt / 4 *sbSize.getProgress() / 100 + 3);
+            iRadius = yPt / 4 *sbSize.getProgress() / 100 + 3;
         // first frame: place the ball and pick random step sizes
         if(xBallPos == -1 || yBallPos == -1 ) {
             if(sbPaddel != null) {
@@ -167,6 +167,6 @@ public class GameView extends View {
         sbSize = size;
     }
 
-    public void setTvTimer( TextView timer ) { tvTimer = timer; };
+    public void setTvTimer( TextView timer ) { tvTimer = timer; }
     public void setTvPunkte( TextView punkte ) { tvPunkte = punkte; }
 }
